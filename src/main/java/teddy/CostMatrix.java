@@ -1,0 +1,4 @@
+package teddy;
+
+public class CostMatrix{
+}
