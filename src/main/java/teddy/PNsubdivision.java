@@ -4,6 +4,7 @@ import VisualNumerics.math.DoubleMatrix;
 import VisualNumerics.math.DoubleSVD;
 
 import java.util.Enumeration;
+import java.util.HashMap;
 
 public class PNsubdivision {
 
@@ -158,6 +159,7 @@ public class PNsubdivision {
 
 		// 各エッジの変位先座標を保存する配列
 		Vector3D[] new_edge_positions = new Vector3D[h.edges.size()];
+		HashMap<Edge, Vertex> mid_vertices = new HashMap<Edge, Vertex>();
 		// まずエッジの変位先をnew_edge_positionsに格納
 		for (int i = 0; i < h.edges.size(); i++) {
 			Edge edge = h.edges(i);
@@ -205,7 +207,8 @@ public class PNsubdivision {
 			// エッジの中点に新しくバーテックスを作成する
 			Vertex mid_vertex = h.edges(i).mid_vertex();
 			// new_edge_positions uses the same index as h.edges.
-			mid_vertex.set_position((Vertex) new_edge_positions[i]);
+			mid_vertex.set_position(new_edge_positions[i]);
+			mid_vertices.put(h.edges(i), mid_vertex);
 			h._vertices.append(mid_vertex);// サブディビジョン後のポリヘドロンに追加
 			h._edges.append(new Edge(h.edges(i).start, mid_vertex, h.edges(i).sharp));
 			h._edges.append(new Edge(mid_vertex, h.edges(i).end, h.edges(i).sharp));
@@ -215,11 +218,11 @@ public class PNsubdivision {
 			Face polygon = h.faces(i);
 			// 新しい頂点
 			Vertex v0 = polygon.get_vertex(0);
-			Vertex v1 = polygon.edges[0].mid_vertex();
+			Vertex v1 = mid_vertices.get(polygon.edges[0]);
 			Vertex v2 = polygon.get_vertex(1);
-			Vertex v3 = polygon.edges[1].mid_vertex();
+			Vertex v3 = mid_vertices.get(polygon.edges[1]);
 			Vertex v4 = polygon.get_vertex(2);
-			Vertex v5 = polygon.edges[2].mid_vertex();
+			Vertex v5 = mid_vertices.get(polygon.edges[2]);
 			// 新しいポリゴン用Edge
 			Edge edge13 = new Edge(v1, v3);
 			Edge edge35 = new Edge(v3, v5);
@@ -284,11 +287,11 @@ public class PNsubdivision {
 		}
 		// Weights are 3/8 for the mean of the neighbours and 5/8 for v, so they sum to 1. A vertex
 		// with no edges divides by zero.
-		sum.multiple(3.0 / (double) v.edges.size());
+		sum.multiply(3.0 / (double) v.edges.size());
 		Vector3D original = v.copy();
-		original.multiple(5.0);
+		original.multiply(5.0);
 		sum.add(original);
-		sum.multiple(1.0 / 8.0);
+		sum.multiply(1.0 / 8.0);
 		return sum;
 	}
 
@@ -302,7 +305,7 @@ public class PNsubdivision {
 		sum.add(edge.start);
 		sum.add(edge.end);
 		// 両端点を3倍
-		sum.multiple(3.0);
+		sum.multiply(3.0);
 		// 対点
 		Vertex v0 = edge.left_face.get_opposite_vertex(edge);
 		// A non-sharp edge needs both faces. The mask is 3/8 per endpoint and 1/8 per opposite
@@ -310,7 +313,7 @@ public class PNsubdivision {
 		Vertex v1 = edge.right_face.get_opposite_vertex(edge);
 		sum.add(v0);
 		sum.add(v1);
-		sum.multiple(1.0 / 8.0);
+		sum.multiply(1.0 / 8.0);
 		return sum;
 	}
 
@@ -346,9 +349,9 @@ public class PNsubdivision {
 			}
 		}
 		Vector3D original = v.copy();
-		original.multiple(6.0);
+		original.multiply(6.0);
 		sum.add(original);
-		sum.multiple(1.0 / 8.0);
+		sum.multiply(1.0 / 8.0);
 		return sum;
 	}
 	
@@ -357,7 +360,7 @@ public class PNsubdivision {
 		Vector3D sum = new Vector3D();
 		sum.add(edge.start);
 		sum.add(edge.end);
-		sum.multiple(1.0 / 2.0);
+		sum.multiply(1.0 / 2.0);
 		return sum;
 	}
 	
