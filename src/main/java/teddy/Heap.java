@@ -39,11 +39,11 @@ public class Heap {
 		data[0]= data[last];
 		last= last-1;
 		
-		for(int i=0; i<last/2;){
+		for(int i=0; i*2+1<=last;){
 			
 			if(data[i].cost > data[i*2+1].cost){
 
-				if(data[i*2+2].cost < data[i*2+1].cost){
+				if(i*2+2<=last && data[i*2+2].cost < data[i*2+1].cost){
 					swap(data, i, i*2+2);
 					i= i*2+2;
 				}
@@ -54,7 +54,7 @@ public class Heap {
 				}
 			}
 			
-			else if(data[i].cost > data[i*2+2].cost){
+			else if(i*2+2<=last && data[i].cost > data[i*2+2].cost){
 				swap(data, i, i*2+2);
 				i= i*2+2;
 			}
