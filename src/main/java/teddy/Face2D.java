@@ -71,8 +71,7 @@ public class Face2D {
 		return child = face;
 	}
 	public void renew_network(){
-		// Iterates n_edges, not edges.length, so n_edges must be set for this to update any edge.
-		for(int i=0; i<n_edges; i++){
+		for(int i=0; i<edges.length; i++){
 			edges[i] = edges[i].child;
 			if(edges[i] == null){
 				System.out.println("null in Face.renew_network");

@@ -113,7 +113,7 @@ public class Polyhedron2D{
       edges[0] = get_edge( is[i*3+0],is[i*3+1] );
       edges[1] = get_edge( is[i*3+1],is[i*3+2] );
       edges[2] = get_edge( is[i*3+2],is[i*3+0] );
-      faces.add( new Face2D( edges ) );
+      faces.add( new Face2D( edges.clone() ) );
     }
     set_parameters();
   }
@@ -295,14 +295,12 @@ public class Polyhedron2D{
   }
 
   public void set_outerline_constraints(){
+    for( int i=0; i<vertices.size(); i++ ) vertices( i ).fixed = false;
     for( int i=0; i<edges.size(); i++ ){
       Edge2D edge = (Edge2D)edges.get( i );
       if( edge.right_face == null || edge.left_face == null ){
     edge.start.fixed = true;
     edge.end.fixed   = true;
-      }else{
-    edge.start.fixed = false;
-    edge.end.fixed   = false;
       }
     }
   }
@@ -372,13 +370,13 @@ public class Polyhedron2D{
     }
     // Links are renewed only after all three lists hold copies.
     for( int i=0; i<vertices.size(); i++ ){
-      ((Vertex)(clone.vertices.get( i ))).renew_network();
+      ((Vertex2D)(clone.vertices.get( i ))).renew_network();
     }
     for( int i=0; i<edges.size(); i++ ){
-      ((Edge)(clone.edges.get( i ))).renew_network();
+      ((Edge2D)(clone.edges.get( i ))).renew_network();
     }
     for( int i=0; i<faces.size(); i++ ){
-      ((Face)(clone.faces.get( i ))).renew_network();
+      ((Face2D)(clone.faces.get( i ))).renew_network();
     }
     clone.set_parameters();
     return clone;
