@@ -100,4 +100,40 @@ public class Mesh2DTest{
     assertFalse(grid.include_vertex(new Vertex2D(0, 0)));
     assertFalse(grid.contains(f1));
   }
+
+  @Test
+  public void faces_lines_and_boxes_in_2D(){
+    Polyhedron2D triangle=new Polyhedron2D(new double[][]{{10, 10}, {50, 10}, {10, 50}}, new int[]{0, 1, 2});
+    Face2D face=triangle.faces(0);
+    assertEquals(800, face.get_area(), 1e-9);
+    assertEquals(Math.PI/2, face.get_angle(0), 1e-12);
+    assertEquals(Math.PI/4, face.get_angle(1), 1e-12);
+    // The outline is drawn 2 pixels outside each side.
+    BufferedImage image=new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+    Graphics g=image.getGraphics();
+    g.setColor(java.awt.Color.WHITE);
+    face.paint_hard_triangle(g);
+    assertEquals(-1, image.getRGB(8, 30));
+    assertEquals(-1, image.getRGB(30, 8));
+    assertEquals(0xff000000, image.getRGB(10, 30));
+    assertEquals(0xff000000, image.getRGB(30, 10));
+
+    Line2D x_axis=new Line2D(new Vertex2D(0, 0), new Vector2D(1, 0));
+    Vertex2D cross=Line2D.cross_point(x_axis, new Line2D(new Vertex2D(2, -1), new Vector2D(0, 1)));
+    assertEquals(2, cross.x, 1e-12);
+    assertEquals(0, cross.y, 1e-12);
+    assertTrue(Line2D.cross_point(x_axis, new Line2D(new Vertex2D(0, 3), new Vector2D(-2, 0))) == null);
+
+    // signed distances: y = 1 through (0, 1) and (2, 1); y = x through the origin
+    assertEquals(-2, new _Line2D(new Vertex2D(0, 1), new Vertex2D(2, 1)).distance(new Vertex2D(5, 3)), 1e-12);
+    assertEquals(2, new _Line2D(new Vertex2D(0, 1), new Vertex2D(2, 1)).distance(new Vertex2D(5, -1)), 1e-12);
+    assertEquals(-Math.sqrt(0.5), new _Line2D(new Vertex2D(1, 1), new Vertex2D(2, 2)).distance(new Vertex2D(0, 1)), 1e-12);
+
+    Rectangle2D box=new Rectangle2D(0, 0, 2, 1);
+    assertTrue(box.contains(new Vertex2D(2, 1)));
+    assertFalse(box.contains(new Vertex2D(2.1, 0.5)));
+    assertTrue(box.overlaps(new Rectangle2D(2, 1, 1, 1)));
+    assertFalse(Rectangle2D.overlaps(box, new Rectangle2D(0, 1.5, 1, 1)));
+    assertFalse(new Rectangle2D(box).overlaps(new Rectangle2D(-2, 0, 1.5, 1)));
+  }
 }
