@@ -410,6 +410,7 @@ public class Polyhedron {
 			Edge edge = edges.get(i);			
 			if(edge.left_face==null || edge.right_face==null) {
 				System.err.println("edge does not have two polygons");
+				continue;
 			}
 			if(!edge.left_face.contains(edge) || !edge.right_face.contains(edge)) {
 				System.err.println("edge is not consistent 0");

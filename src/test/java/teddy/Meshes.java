@@ -1,5 +1,8 @@
 package teddy;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
 /**
  * Small meshes for the tests, every face wound counterclockwise seen from outside (or from +z).
  */
@@ -47,5 +50,29 @@ class Meshes{
   static Polyhedron octahedron(){
     double[][] vs={{1, 0, 0}, {-1, 0, 0}, {0, 1, 0}, {0, -1, 0}, {0, 0, 1}, {0, 0, -1}};
     return new Polyhedron(vs, new int[]{0, 2, 4, 2, 1, 4, 1, 3, 4, 3, 0, 4, 2, 0, 5, 1, 2, 5, 3, 1, 5, 0, 3, 5});
+  }
+
+  /**
+   * What run prints on standard error, or on standard output.
+   */
+  static String printed(boolean error, Runnable run){
+    PrintStream out=System.out, err=System.err;
+    ByteArrayOutputStream buffer=new ByteArrayOutputStream();
+    if(error) System.setErr(new PrintStream(buffer));
+    else System.setOut(new PrintStream(buffer));
+    try{
+      run.run();
+    }finally{
+      System.setOut(out);
+      System.setErr(err);
+    }
+    return buffer.toString();
+  }
+
+  /**
+   * What check_consistency prints beyond its two header lines.
+   */
+  static String consistency_report(Polyhedron p){
+    return printed(false, p::check_consistency).replaceAll("check_consistency\\R#vertices.*\\R", "");
   }
 }

@@ -5,34 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 
 public class PNsubdivisionTest{
-  /**
-   * What check_consistency prints beyond its two header lines.
-   */
-  static String consistency_report(Polyhedron p){
-    PrintStream out=System.out;
-    ByteArrayOutputStream buffer=new ByteArrayOutputStream();
-    System.setOut(new PrintStream(buffer));
-    try{
-      p.check_consistency();
-    }finally{
-      System.setOut(out);
-    }
-    return buffer.toString().replaceAll("check_consistency\\R#vertices.*\\R", "");
-  }
-
   static void assert_closed_and_consistent(Polyhedron p, int vertices, int edges, int faces){
     assertEquals(vertices, p.vertices.size());
     assertEquals(edges, p.edges.size());
     assertEquals(faces, p.faces.size());
-    assertEquals("", consistency_report(p));
+    assertEquals("", Meshes.consistency_report(p));
     for(Edge e: p.edges){
       assertNotNull(e.left_face);
       assertNotNull(e.right_face);
@@ -82,7 +65,7 @@ public class PNsubdivisionTest{
     assertEquals(6+12, open.vertices.size());
     assertEquals(24+3*7, open.edges.size());
     assertEquals(28, open.faces.size());
-    assertEquals("", consistency_report(open));
+    assertEquals("", Meshes.consistency_report(open));
   }
 
   static void assert_at(Vector3D expected, Vector3D actual){
