@@ -229,7 +229,7 @@ public class Plane {
 
 
 	// ***** planeVisual *****
-	Visual planeVisual = new Visual();
+	Visual planeVisual;
 	Appearance planeAppearance;
 	int[][] plane_data = new int[][] {{ -1, 0, -1 },
 	{ -1, 0, 1}, {1, 0, -1},
@@ -274,8 +274,8 @@ public class Plane {
 
 	public void addToScenegraph(Scene parent) {
 		if (planeVehicle == null) {
-			createPlaneVisual();
 			planeVehicle = new Transformable();
+			createPlaneVisual();
 			planeVehicle.setParent(parent);
 			setPosition(parent);
 		} else {
