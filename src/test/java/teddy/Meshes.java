@@ -3,6 +3,8 @@ package teddy;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
+import static org.junit.Assert.assertEquals;
+
 /**
  * Small meshes for the tests, every face wound counterclockwise seen from outside (or from +z).
  */
@@ -74,5 +76,9 @@ class Meshes{
    */
   static String consistency_report(Polyhedron p){
     return printed(false, p::check_consistency).replaceAll("check_consistency\\R#vertices.*\\R", "");
+  }
+
+  static void assert_at(double x, double y, double z, Vector3D v){
+    assertEquals(0, Vector3D.distance(x, y, z, v.x, v.y, v.z), 1e-12);
   }
 }

@@ -68,10 +68,6 @@ public class PNsubdivisionTest{
     assertEquals("", Meshes.consistency_report(open));
   }
 
-  static void assert_at(Vector3D expected, Vector3D actual){
-    assertEquals(0, Vertex.distance(expected, actual), 1e-12);
-  }
-
   @Test
   public void position_rules_apply_their_masks(){
     Vertex v=new Vertex(8, 0, 0);
@@ -79,21 +75,21 @@ public class PNsubdivisionTest{
     Edge[] e={new Edge(v, w[0]), new Edge(v, w[1]), new Edge(w[2], v)};
     // 5/8 of the vertex and 3/8 of the mean of its neighbours
     assertFalse(PNsubdivision.is_crease_vertex(v));
-    assert_at(new Vector3D(5, 1, 2), PNsubdivision.get_new_position(v));
+    Meshes.assert_at(5, 1, 2, PNsubdivision.get_new_position(v));
     // on a crease, 6/8 of the vertex and 1/8 of each neighbour along a sharp edge
     e[1].sharp=e[2].sharp=true;
     assertTrue(PNsubdivision.is_crease_vertex(v));
-    assert_at(new Vector3D(6, 1, 2), PNsubdivision.get_new_position(v));
+    Meshes.assert_at(6, 1, 2, PNsubdivision.get_new_position(v));
     v.fixed=true;
-    assert_at(v, PNsubdivision.get_new_position(v));
+    Meshes.assert_at(v.x, v.y, v.z, PNsubdivision.get_new_position(v));
 
     double[][] vs={{0, 0, 0}, {8, 0, 0}, {0, 8, 0}, {8, -8, 8}};
     Polyhedron rhombus=new Polyhedron(vs, new int[]{0, 1, 2, 1, 0, 3});
     Edge shared=rhombus.vertices(0).get_common_edge(rhombus.vertices(1));
     // 3/8 per end and 1/8 per opposite vertex; the midpoint on a sharp edge
-    assert_at(new Vector3D(4, 0, 1), PNsubdivision.get_new_position(null, shared));
+    Meshes.assert_at(4, 0, 1, PNsubdivision.get_new_position(null, shared));
     shared.sharp=true;
-    assert_at(new Vector3D(4, 0, 0), PNsubdivision.get_new_position(null, shared));
+    Meshes.assert_at(4, 0, 0, PNsubdivision.get_new_position(null, shared));
   }
 
   @Test
@@ -102,9 +98,9 @@ public class PNsubdivisionTest{
     Face face=flat.faces(0);
     Vertex corner=face.get_vertex(1);
     assertTrue(PNsubdivision.calculate_position(corner, corner) == corner);
-    assert_at(corner, PNsubdivision.calculate_position(new Vertex(corner), face));
-    assert_at(new Vector3D(0.5, 0.25, 0), PNsubdivision.calculate_position(new Vertex(0.5, 0.25, 3), face));
-    assert_at(new Vector3D(0.25, 0.25, 0), PNsubdivision.calculate_position(new Vertex(0.25, 0.25, 0), face.edges[2]));
+    Meshes.assert_at(corner.x, corner.y, corner.z, PNsubdivision.calculate_position(new Vertex(corner), face));
+    Meshes.assert_at(0.5, 0.25, 0, PNsubdivision.calculate_position(new Vertex(0.5, 0.25, 3), face));
+    Meshes.assert_at(0.25, 0.25, 0, PNsubdivision.calculate_position(new Vertex(0.25, 0.25, 0), face.edges[2]));
     assertTrue(PNsubdivision.calculate_position(corner, "no element") == null);
   }
 }

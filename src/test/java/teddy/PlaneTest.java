@@ -17,10 +17,6 @@ import ui.Beady;
 import ui.TmpCamera;
 
 public class PlaneTest{
-  static void assert_at(double x, double y, double z, Vector3D v){
-    PolyhedronTest.assert_at(x, y, z, v);
-  }
-
   static Plane ground(){
     return new Plane(new Vertex(0, 0, 0), new Vertex(1, 0, 0), new Vertex(0, 1, 0));
   }
@@ -28,14 +24,14 @@ public class PlaneTest{
   @Test
   public void projects_crosses_and_compares_planes(){
     Plane plane=ground();
-    assert_at(0, 0, 1, plane.normal);
+    Meshes.assert_at(0, 0, 1, plane.normal);
     Vertex p=new Vertex(2, 3, 5);
-    assert_at(2, 3, 0, plane.project(p));
+    Meshes.assert_at(2, 3, 0, plane.project(p));
     Edge shadow=plane.project(new Edge(p, new Vertex(-1, 0, -4)));
-    assert_at(-1, 0, 0, shadow.end);
+    Meshes.assert_at(-1, 0, 0, shadow.end);
     // 2 above and 1 below: the crossing lies 2/3 of the way along
-    assert_at(2, 0, 0, plane.cross_point(new Edge(new Vertex(0, 0, 2), new Vertex(3, 0, -1))));
-    assert_at(3, 1, 0, plane.cross_point(new Line(new Vertex(1, 1, 4), new Vector3D(1, 0, -2))));
+    Meshes.assert_at(2, 0, 0, plane.cross_point(new Edge(new Vertex(0, 0, 2), new Vertex(3, 0, -1))));
+    Meshes.assert_at(3, 1, 0, plane.cross_point(new Line(new Vertex(1, 1, 4), new Vector3D(1, 0, -2))));
     assertEquals(-3, plane.signed_distance(new Vector3D(1, 1, -3)), 1e-12);
     assertEquals(3, plane.distance(new Vector3D(1, 1, -3)), 1e-12);
 
@@ -51,7 +47,7 @@ public class PlaneTest{
     Vertex2D uv=plane.get2Dcoordinate(p);
     assertEquals(-3, uv.x, 1e-12);
     assertEquals(2, uv.y, 1e-12);
-    assert_at(2, 3, 0, plane.get_3D_coord_from_2D_coord_of_plane(uv.x, uv.y, 1));
+    Meshes.assert_at(2, 3, 0, plane.get_3D_coord_from_2D_coord_of_plane(uv.x, uv.y, 1));
   }
 
   @Test
@@ -59,19 +55,19 @@ public class PlaneTest{
     Plane plane=ground();
     double t=Math.tan(Beady.jaliceFrame.camera.verticalViewAngle/2);
     // The camera sits 5 above the plane, so a pixel at the screen's edge lands 5*t away.
-    assert_at(0, 0, 0, plane.project(256, 256));
-    assert_at(5*t, 0, 0, plane.project(512, 256));
-    assert_at(0, 5*t, 0, plane.project(new Point(256, 0)));
-    assert_at(-5*t, 0, 0, plane.project_coords(new Point(256, 0)));
+    Meshes.assert_at(0, 0, 0, plane.project(256, 256));
+    Meshes.assert_at(5*t, 0, 0, plane.project(512, 256));
+    Meshes.assert_at(0, 5*t, 0, plane.project(new Point(256, 0)));
+    Meshes.assert_at(-5*t, 0, 0, plane.project_coords(new Point(256, 0)));
 
     OrthographicCamera parallel=new OrthographicCamera();
     Beady.jaliceFrame.camera=parallel;
     try{
       double s=parallel.viewHeight/2;
-      assert_at(s, 0, 0, plane.project(512, 256));
-      assert_at(0, -s/2, 0, plane.project(256, 384));
+      Meshes.assert_at(s, 0, 0, plane.project(512, 256));
+      Meshes.assert_at(0, -s/2, 0, plane.project(256, 384));
       Plane tilted=new Plane(new Vertex(0, 0, 0), new Vector3D(1, 0, 1));
-      assert_at(s, 0, -s, tilted.project_parallel(512, 256));
+      Meshes.assert_at(s, 0, -s, tilted.project_parallel(512, 256));
     }finally{
       Beady.jaliceFrame.camera=new scenegraph.Camera();
     }
@@ -82,7 +78,7 @@ public class PlaneTest{
     TmpCamera camera=new TmpCamera(Beady.jaliceFrame);
     Polyhedron grid=Meshes.grid(3, false);
     grid.apply_texture_coord(camera);
-    for(Vertex v: grid.vertices) assert_at(v.x, v.y, v.z, ground().project(v.tx, -v.ty));
+    for(Vertex v: grid.vertices) Meshes.assert_at(v.x, v.y, v.z, ground().project(v.tx, -v.ty));
     assertEquals(256, grid.vertices(0).tx, 1e-9);
     assertEquals(-256, grid.vertices(0).ty, 1e-9);
 
@@ -135,7 +131,7 @@ public class PlaneTest{
 
     Plane copy=plane.duplicate();
     copy.moveTo(new Vector3D(1, 0, 0));
-    assert_at(2, 2, 3, plane.base);
+    Meshes.assert_at(2, 2, 3, plane.base);
     assertTrue(copy.getVehicle() == plane.getVehicle());
     assertEquals(2, plane.create_planeITA(2).vertices[4].position.x, 0);
   }

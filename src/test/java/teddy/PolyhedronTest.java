@@ -15,10 +15,6 @@ import java.util.List;
 import org.junit.Test;
 
 public class PolyhedronTest{
-  static void assert_at(double x, double y, double z, Vector3D v){
-    assertEquals(0, Vector3D.distance(x, y, z, v.x, v.y, v.z), 1e-12);
-  }
-
   @Test
   public void builds_a_closed_mesh_from_arrays_with_shared_edges_and_outward_normals(){
     Polyhedron tetrahedron=Meshes.tetrahedron();
@@ -49,7 +45,7 @@ public class PolyhedronTest{
     Polyhedron pyramid=new Polyhedron(vs, faces);
     assertEquals(8, pyramid.edges.size());
     assertEquals(4, pyramid.faces(0).edges.length);
-    assert_at(0, 0, -1, pyramid.faces(0).normal);
+    Meshes.assert_at(0, 0, -1, pyramid.faces(0).normal);
     assertEquals(4+4*Math.sqrt(2), pyramid.get_area(), 1e-12);
     assertEquals("", Meshes.consistency_report(pyramid));
   }
@@ -59,7 +55,7 @@ public class PolyhedronTest{
     Polyhedron grid=Meshes.grid(3, false);
     assertTrue(grid.get_nearist_vertex(new Vertex(1.9, 0.2, 5)) == grid.vertices(2));
     assertTrue(grid.get_nearist_face(new Vertex(1.6, 0.4, 0)) == grid.faces(2));
-    assert_at(1, 1, 0, grid.get_center_vertex());
+    Meshes.assert_at(1, 1, 0, grid.get_center_vertex());
     assertEquals(4, grid.get_center_index_of_vertex());
     assertTrue(grid.get_center_face2() == grid.faces(3));
     // Each edge has on its left the face that runs it from start to end.
@@ -124,9 +120,9 @@ public class PolyhedronTest{
     assertEquals(10, both.vertices.size());
     both.move_all(new Vector3D(1, 2, 3));
     both.scale(2);
-    assert_at(4, 6, 8, both.vertices(0));
+    Meshes.assert_at(4, 6, 8, both.vertices(0));
     both.adjust_center();
-    assert_at(0, 0, 0, both.get_center_vertex());
+    Meshes.assert_at(0, 0, 0, both.get_center_vertex());
     both.removeAll();
     assertEquals(0, both.vertices.size()+both.edges.size()+both.faces.size());
 
@@ -147,15 +143,15 @@ public class PolyhedronTest{
   @Test
   public void picks_the_nearest_face_crossed_by_a_ray(){
     Line line=new Line(new Vertex(0, 0, 0), new Vector3D(2, 0, 0));
-    assert_at(3, 0, 0, line.get_foot(new Vertex(3, 4, 0)));
+    Meshes.assert_at(3, 0, 0, line.get_foot(new Vertex(3, 4, 0)));
 
     Polyhedron octahedron=Meshes.octahedron();
     Line ray=new Line(new Vertex(2, 2, 2), new Vector3D(-1, -1, -1));
     double third=1.0/3;
-    assert_at(third, third, third, ray.get_cross_vertex(octahedron.faces(0)));
+    Meshes.assert_at(third, third, third, ray.get_cross_vertex(octahedron.faces(0)));
     assertNull(ray.get_cross_vertex(octahedron.faces(1)));
-    assert_at(-third, -third, -third, ray.get_cross_vertex(octahedron.faces(6)));
-    assert_at(third, third, third, octahedron.get_nearest_cross_vertex(ray));
+    Meshes.assert_at(-third, -third, -third, ray.get_cross_vertex(octahedron.faces(6)));
+    Meshes.assert_at(third, third, third, octahedron.get_nearest_cross_vertex(ray));
   }
 
   @Test

@@ -19,7 +19,7 @@ public class VectorVertexEdgeTest{
     assertEquals(4*Math.PI/3, Vector3D.get_angle_2PI(x, v, z), 1e-9);
     assertEquals(-120, Vector3D.get_angle_signed_180(x, v, z), 1e-9);
     assertEquals(180, Vector3D.get_angle_signed_180(x, new Vector3D(-3, 0, 0), z), 0);
-    PolyhedronTest.assert_at(0, 1, 0, Vector3D.rotate(x, z, Math.PI/2));
+    Meshes.assert_at(0, 1, 0, Vector3D.rotate(x, z, Math.PI/2));
     assertTrue(x.parallel(new Vector3D(-2, 0.001, 0)));
     assertFalse(x.parallel(new Vector3D(1, 1, 0)));
   }
@@ -34,8 +34,8 @@ public class VectorVertexEdgeTest{
     fold1.set_sharp(true);
     assertTrue(middle.on_sharp());
     assertEquals(1, Vector3D.cos(middle.normal, new Vector3D(-1, 0, 1)), 1e-9);
-    PolyhedronTest.assert_at(0, 0, 1, middle.get_sharp_normal(fold0.left_face));
-    PolyhedronTest.assert_at(-1, 0, 0, middle.get_sharp_normal(fold0.right_face));
+    Meshes.assert_at(0, 0, 1, middle.get_sharp_normal(fold0.left_face));
+    Meshes.assert_at(-1, 0, 0, middle.get_sharp_normal(fold0.right_face));
     assertTrue(grid.vertices(0).get_sharp_normal(grid.faces(0)) == grid.vertices(0).normal);
 
     fold0.seam=true;
