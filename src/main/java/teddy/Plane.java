@@ -280,7 +280,7 @@ public class Plane {
 			setPosition(parent);
 		} else {
 			planeVehicle.setParent(parent);
-
+			setPosition(parent);
 		}
 	}
 

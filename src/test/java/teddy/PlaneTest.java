@@ -112,6 +112,7 @@ public class PlaneTest{
       plane.show();
       Transformable vehicle=plane.getVehicle();
       assertTrue(vehicle.parent == scene);
+      assertEquals(plane.base.y, vehicle.getPosition(scene).y, 0);
       assert_shown_under(vehicle, plane);
       plane.delete();
       assertTrue(vehicle.parent == null);

@@ -86,8 +86,11 @@ public class PolyhedronTest{
     }
     for(Edge e: copy.edges) assertFalse(original.edges.contains(e));
 
+    Polyhedron child=Meshes.octahedron();
+    original.child_polyhedrons.add(child);
     HashMap vertices=new HashMap(), edges=new HashMap(), faces=new HashMap();
     copy=original.copy(vertices, edges, faces);
+    assertTrue(vertices.get(child.vertices(0)) == ((Polyhedron)copy.child_polyhedrons.get(0)).vertices(0));
     assertEquals("", Meshes.consistency_report(copy));
     assertTrue(vertices.get(original.vertices(2)) == copy.vertices(2));
     assertTrue(edges.get(original.edges(5)) == copy.edges(5));
