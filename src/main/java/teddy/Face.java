@@ -54,7 +54,7 @@ public class Face {
 	Face(LinkedList _edges){
 		edges = new Edge[_edges.size()];
 		for(int i=0; i<_edges.size(); i++){
-			add_edge(i, (Edge)_edges.nextElement(), (Edge)_edges.nextElement());
+			add_edge(i, (Edge)_edges.get(i), (Edge)_edges.get(Util.mod(i+1, _edges.size())));
 		}
 		set_normal();
 	}

@@ -45,7 +45,7 @@ public class Face2D {
 	Face2D(LinkedList _edges){
 		edges = new Edge2D[_edges.size()];
 		for(int i=0; i<_edges.size(); i++){
-			add_edge(i, (Edge2D)_edges.nextElement(), (Edge2D)_edges.nextElement());
+			add_edge(i, (Edge2D)_edges.get(i), (Edge2D)_edges.get(Util.mod(i+1, _edges.size())));
 		}
 	}
 	public Face2D(Edge2D edge0, Edge2D edge1, Edge2D edge2, Polyhedron _patch){

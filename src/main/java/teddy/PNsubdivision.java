@@ -339,15 +339,18 @@ public class PNsubdivision {
 			return new Vector3D(v);
 		}
 		Vector3D sum = new Vector3D();
+		int sharp_count = 0;
 		// このVertexから伸びるCREASEのみを対象にする
 		for (int i = 0; i < v.edges.size(); i++) {
 			Edge edge = v.edges.get(i);
 			if (edge.sharp) {
 				Vertex w = edge.get_opposite_vertex(v);
-				// With exactly two sharp edges, this gives the 1-6-1 mask over 8.
 				sum.add(w);
+				sharp_count++;
 			}
 		}
+		// 2/8 for the mean of the sharp neighbours and 6/8 for v; two give the 1-6-1 mask over 8.
+		sum.multiply(2.0 / sharp_count);
 		Vector3D original = v.copy();
 		original.multiply(6.0);
 		sum.add(original);

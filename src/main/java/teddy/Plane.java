@@ -51,8 +51,8 @@ public class Plane {
 		this.base = first;
 		normal.normalize();
 		reference = null;
-		// Both axes have the length of first→second, not unit length. If that edge is 2 long, a
-		// point 1 unit along it gets y = 2. Collinear points give a zero normal.
+		// Both axes are unit length: y along first→second. Collinear points give a zero normal.
+		a.normalize();
 		x_axis = Vector3D.cross_product(a, normal);
 		y_axis = a;
 

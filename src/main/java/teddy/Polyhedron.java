@@ -17,9 +17,9 @@ public class Polyhedron {
 	public Edge edges(int i) { return edges.get(i); }
 	public Face faces(int i) { return faces.get(i); }
 
-	public void add(Vertex vertex) { vertices.add(vertex); vertex.index = vertices.size(); }
-	public void add(Edge edge) { edges.add(edge); edge.index = edges.size(); }
-	public void add(Face face) { faces.add(face); face.index = faces.size(); }
+	public void add(Vertex vertex) { vertices.add(vertex); vertex.index = vertices.size()-1; }
+	public void add(Edge edge) { edges.add(edge); edge.index = edges.size()-1; }
+	public void add(Face face) { faces.add(face); face.index = faces.size()-1; }
 	
 	/**
 	 * Shares the other polyhedron's elements rather than copying them. Indices are not renumbered.

@@ -30,22 +30,21 @@ public class Polyhedron2D{
   }
 
   /**
-   * The stored index is the list size after insertion, so it is one past the list position until
-   * set_indices renumbers from zero.
+   * The stored index is the list position, counted from zero as set_indices does.
    */
   public void add( Vertex2D vertex ){
     vertices.add( vertex );
-    vertex.index = vertices.size();
+    vertex.index = vertices.size() - 1;
   }
 
   public void add( Edge2D edge ){
     edges.add( edge );
-    edge.index = edges.size();
+    edge.index = edges.size() - 1;
   }
 
   public void add( Face2D face ){
     faces.add( face );
-    face.index = faces.size();
+    face.index = faces.size() - 1;
   }
 
   public void remove( Vertex2D vertex ){

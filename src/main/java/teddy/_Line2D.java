@@ -13,8 +13,9 @@ class _Line2D{
 		// line through the origin
 		if(v0.x*v1.y == v0.y*v1.x){
 			c=0;
-			this.p=v0.y;
-			this.q=-v0.x;
+			Vertex2D v=(v0.x == 0 && v0.y == 0) ? v1 : v0;
+			this.p=v.y;
+			this.q=-v.x;
 		}else{
 			// The constant is scaled to 1, which only works for lines that miss the origin.
 			c=1;

@@ -31,7 +31,7 @@ public class Mesh2DTest{
     assertTrue(grid.get_edge(0, 4) == grid.get_edge(grid.vertices(4), grid.vertices(0)));
     Edge2D across=grid.get_edge(grid.vertices(0), grid.vertices(8));
     assertEquals(17, grid.edges.size());
-    assertEquals(17, across.index);
+    assertEquals(16, across.index);
   }
 
   @Test
@@ -108,6 +108,10 @@ public class Mesh2DTest{
     assertEquals(800, face.get_area(), 1e-9);
     assertEquals(Math.PI/2, face.get_angle(0), 1e-12);
     assertEquals(Math.PI/4, face.get_angle(1), 1e-12);
+    LinkedList ring=new LinkedList();
+    for(Edge2D e: face.edges) ring.append(e);
+    Face2D same=new Face2D(ring);
+    for(int i=0; i<3; i++) assertTrue(same.edges[i] == face.edges[i]);
     // The outline is drawn 2 pixels outside each side.
     BufferedImage image=new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
     Graphics g=image.getGraphics();
@@ -128,6 +132,7 @@ public class Mesh2DTest{
     assertEquals(-2, new _Line2D(new Vertex2D(0, 1), new Vertex2D(2, 1)).distance(new Vertex2D(5, 3)), 1e-12);
     assertEquals(2, new _Line2D(new Vertex2D(0, 1), new Vertex2D(2, 1)).distance(new Vertex2D(5, -1)), 1e-12);
     assertEquals(-Math.sqrt(0.5), new _Line2D(new Vertex2D(1, 1), new Vertex2D(2, 2)).distance(new Vertex2D(0, 1)), 1e-12);
+    assertEquals(-3, new _Line2D(new Vertex2D(0, 0), new Vertex2D(2, 0)).distance(new Vertex2D(1, 3)), 1e-12);
 
     Rectangle2D box=new Rectangle2D(0, 0, 2, 1);
     assertTrue(box.contains(new Vertex2D(2, 1)));

@@ -80,6 +80,9 @@ public class PNsubdivisionTest{
     e[1].sharp=e[2].sharp=true;
     assertTrue(PNsubdivision.is_crease_vertex(v));
     Meshes.assert_at(6, 1, 2, PNsubdivision.get_new_position(v));
+    // three sharp edges share the 2/8 evenly
+    e[0].sharp=true;
+    Meshes.assert_at(6, 2/3.0, 4/3.0, PNsubdivision.get_new_position(v));
     v.fixed=true;
     Meshes.assert_at(v.x, v.y, v.z, PNsubdivision.get_new_position(v));
 

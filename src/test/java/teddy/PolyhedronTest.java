@@ -48,6 +48,17 @@ public class PolyhedronTest{
     Meshes.assert_at(0, 0, -1, pyramid.faces(0).normal);
     assertEquals(4+4*Math.sqrt(2), pyramid.get_area(), 1e-12);
     assertEquals("", Meshes.consistency_report(pyramid));
+    assertEquals(8, pyramid.get_edge(vs.get(0), vs.get(2)).index);
+
+    // teddy's own LinkedList of edges keeps its ring order
+    Vertex a=new Vertex(0, 0, 0), b=new Vertex(1, 0, 0), c=new Vertex(0, 1, 0);
+    LinkedList ring=new LinkedList();
+    ring.append(new Edge(a, b));
+    ring.append(new Edge(b, c));
+    ring.append(new Edge(c, a));
+    Face triangle=new Face(ring);
+    for(int i=0; i<3; i++) assertTrue(triangle.edges[i] == ring.get(i));
+    Meshes.assert_at(0, 0, 1, triangle.normal);
   }
 
   @Test
