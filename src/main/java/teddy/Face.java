@@ -72,7 +72,7 @@ public class Face {
 	 */
 	public Face copy(){
 		Face face = new Face();
-		face.edges = (Edge[])edges.clone();
+		face.edges = edges.clone();
 		face.surface_lines = new LinkedList();
 		face.normal = normal;
 		face.front_facing = front_facing;

@@ -60,7 +60,7 @@ public class Face2D {
 	 */
 	public Face2D copy(){
 		Face2D face = new Face2D();
-		face.edges = (Edge2D[])edges.clone();
+		face.edges = edges.clone();
 		face.n_edges = n_edges;
 		face.surface_lines = new LinkedList();
 		face.normal = normal;

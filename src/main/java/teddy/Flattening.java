@@ -198,7 +198,7 @@ public class Flattening {
 		original_edge_vectors = new Vector2D[mesh.edges.size()];
 
 		for (int i = 0; i < n_edges; i++) {
-			Edge edge = (Edge) mesh.edges(i);
+			Edge edge = mesh.edges(i);
 
 			ArrayList vs = new ArrayList();
 			vs.add(edge.start);
@@ -318,7 +318,7 @@ public class Flattening {
 
 
 		for (int i = 0; i < n_edges; i++) {
-			Edge edge = (Edge) mesh.edges(i);
+			Edge edge = mesh.edges(i);
 
 			matrix.add(i * 2 + 0, edge.start.index * 2 + 0, -1
 					* edge_weights[i]);
@@ -408,7 +408,7 @@ public class Flattening {
 		}
 
 		for (int i = 0; i < mesh.vertices.size(); i++) {
-			Vertex v = (Vertex) mesh.vertices.get(i);
+			Vertex v = mesh.vertices.get(i);
 			v.tx = new_coords[i * 2 + 0];
 			v.ty = new_coords[i * 2 + 1];
 			v.setTextureCoord(v.tx, v.ty);

@@ -105,7 +105,7 @@ public class Matrix33{
 					c2 = t * s2;
 					// Dividing by whichever of c or s is at least sqrt(1/2) keeps the half-angle
 					// step from dividing by a tiny number.
-					if (c2 > (double) 0.) {
+					if (c2 > 0.) {
 						c = Math.sqrt((1 + c2) / 2);
 						s = s2 / c / 2;
 					} else {

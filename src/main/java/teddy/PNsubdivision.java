@@ -287,7 +287,7 @@ public class PNsubdivision {
 		}
 		// Weights are 3/8 for the mean of the neighbours and 5/8 for v, so they sum to 1. A vertex
 		// with no edges divides by zero.
-		sum.multiply(3.0 / (double) v.edges.size());
+		sum.multiply(3.0 / v.edges.size());
 		Vector3D original = v.copy();
 		original.multiply(5.0);
 		sum.add(original);

@@ -425,12 +425,12 @@ public class Plane {
 	private List getGridLineArray() {
 		List<Edge> gridLines = new ArrayList();
 		for (int i = -10; i <= 10; i++) {
-			Vertex start = new Vertex( (double) i * 0.1, base.y, -1.0);
-			Vertex end = new Vertex( (double) i * 0.1, base.y, 1.0);
+			Vertex start = new Vertex( i * 0.1, base.y, -1.0);
+			Vertex end = new Vertex( i * 0.1, base.y, 1.0);
 			Edge edge = new Edge(start, end);
 			gridLines.add(edge);
-			start = new Vertex( -1.0, base.y, (double) i * 0.1);
-			end = new Vertex(1.0, base.y, (double) i * 0.1);
+			start = new Vertex( -1.0, base.y, i * 0.1);
+			end = new Vertex(1.0, base.y, i * 0.1);
 			edge = new Edge(start, end);
 			gridLines.add(edge);
 		}

@@ -112,8 +112,8 @@ public class Polyhedron {
 	 */
 	public Edge get_edge(int n0, int n1)
 	{
-		Vertex v0 = (Vertex)vertices.get(n0);
-		Vertex v1 = (Vertex)vertices.get(n1);
+		Vertex v0 = vertices.get(n0);
+		Vertex v1 = vertices.get(n1);
 		Edge edge = v0.get_common_edge(v1);
 		if(edge!=null) { return edge; }
 				
@@ -234,7 +234,7 @@ public class Polyhedron {
 	{
 		int size = 0;
 		for(int i=0;i<edges.size();i++) {
-			Edge edge = (Edge)edges.get(i);
+			Edge edge = edges.get(i);
 			if(edge.seam) ++size;
 		}
 		return size;
@@ -246,7 +246,7 @@ public class Polyhedron {
 	public boolean include_vertex(Vertex v)
 	{
 		for(int i=0;i<vertices.size();i++) {
-			Vertex vertex = (Vertex)vertices.get(i);
+			Vertex vertex = vertices.get(i);
 			if(vertex.x==v.x && vertex.y==v.y && vertex.z==v.z) return true;
 		}
 		return false;
@@ -267,7 +267,7 @@ public class Polyhedron {
 	public Vertex get_center_vertex()
 	{
 		Vertex center = new Vertex(0, 0, 0);
-		for(int i=0;i<vertices.size();i++) { Vertex vertex = (Vertex)vertices.get(i); center.add(vertex); }
+		for(int i=0;i<vertices.size();i++) { Vertex vertex = vertices.get(i); center.add(vertex); }
 		center.multiply(1.0/vertices.size());
 		return center;
 	}
@@ -280,7 +280,7 @@ public class Polyhedron {
 		double min = Double.MAX_VALUE;
 		Vertex nearist_vertex = null;
 		for(int i=0;i<vertices.size();i++) { 
-			Vertex vertex = (Vertex)vertices.get(i);
+			Vertex vertex = vertices.get(i);
 			double d = Vertex.distance(vertex, v);
 			if(d<min) { min = d; nearist_vertex = vertex; }
 		}
@@ -292,7 +292,7 @@ public class Polyhedron {
 		double min = Double.MAX_VALUE;
 		Face nearist_face = null;
 		for(int i=0;i<faces.size();i++) { 
-			Face face = (Face)faces.get(i);
+			Face face = faces.get(i);
 			double d = face.distance(v);
 			if(d<min) { min = d; nearist_face = face; }
 		}
@@ -307,7 +307,7 @@ public class Polyhedron {
 	{
 		Vertex center = new Vertex(0,0,0);
 		for(int i=0;i<vertices.size();i++) {
-			Vertex vertex = (Vertex)vertices.get(i);
+			Vertex vertex = vertices.get(i);
 			center.add(vertex);
 		}	
 		center.multiply(1.0/vertices.size());
@@ -320,7 +320,7 @@ public class Polyhedron {
 		double min = Double.MAX_VALUE;
 		int nearist_index = -1;
 		for(int i=0;i<vertices.size();i++) { 
-			Vertex vertex = (Vertex)vertices.get(i);
+			Vertex vertex = vertices.get(i);
 			double d = Vertex.distance(vertex, v);
 			if(d<min) { min = d; nearist_index = i; }
 		}
@@ -341,7 +341,7 @@ public class Polyhedron {
 	public void print_face_normal(List face_normal_edge_list)
 	{
 		for(int i=0;i<faces.size();i++) {
-			Face face = (Face)faces.get(i);
+			Face face = faces.get(i);
 			Vector3D normal = face.normal.multiple(0.3);
 			Vertex center = face.get_center();
 			Vertex normal_v = center.add_new_vertex(normal);
@@ -357,13 +357,13 @@ public class Polyhedron {
 		Vertex center = new Vertex(0,0,0);
 		Face returnFace= new Face();
 		for(int i=0;i<vertices.size();i++) {
-			Vertex vertex = (Vertex)vertices.get(i);
+			Vertex vertex = vertices.get(i);
 			center.add(vertex);
 		}		
 		center.multiply(1.0/vertices.size());
 		double min = Double.MAX_VALUE;
 		for(int i=0;i<faces.size();i++) {
-			Face face = (Face)faces.get(i);
+			Face face = faces.get(i);
 			Vertex face_center = face.get_center();
 			double d = Vertex.distance(center, face_center);
 			if(d<min) { min = d; returnFace=face; }
@@ -529,7 +529,7 @@ public class Polyhedron {
 		clone.edges = new ArrayList();
 		for(int i=0;i<edges.size();i++) clone.edges.add((edges.get(i)).copy());
 		clone.faces = new ArrayList();
-		for(int i=0;i<faces.size();i++) clone.faces.add(((Face)faces.get(i)).copy());
+		for(int i=0;i<faces.size();i++) clone.faces.add(faces.get(i).copy());
 		for(int i=0;i<vertices.size();i++)  clone.vertices.get(i).renew_network();
 		for(int i=0;i<edges.size();i++)  clone.edges.get(i).renew_network();
 		for(int i=0;i<faces.size();i++) clone.faces.get(i).renew_network();		
@@ -550,7 +550,7 @@ public class Polyhedron {
 		Polyhedron clone = new Polyhedron();
 		clone.vertices = new ArrayList();
 		for(int i=0;i<vertices.size();i++) {
-			Vertex old_vertex = (Vertex)vertices(i);
+			Vertex old_vertex = vertices(i);
 			Vertex new_vertex = old_vertex.copy();
 			new_vertex.child_vertices = new ArrayList();
 			clone.vertices.add(new_vertex);
@@ -559,7 +559,7 @@ public class Polyhedron {
 		
 		clone.edges = new ArrayList();
 		for(int i=0;i<edges.size();i++) {
-			Edge old_edge = (Edge)edges(i);
+			Edge old_edge = edges(i);
 			Edge new_edge = old_edge.copy();
 			new_edge.child_edges = new ArrayList();
 			clone.edges.add(new_edge);
@@ -568,7 +568,7 @@ public class Polyhedron {
 				
 		clone.faces = new ArrayList();
 		for(int i=0;i<faces.size();i++) {
-			Face old_face = (Face)faces(i);
+			Face old_face = faces(i);
 			Face new_face = old_face.copy();
 			clone.faces.add(new_face);
 			faces_old_and_new.put(old_face, new_face);
@@ -786,7 +786,7 @@ public class Polyhedron {
 	private double check_and_set_length(Vertex v, double[] length) {
 		double min_length = Double.MAX_VALUE;
 		for(int i=0;i<v.edges.size();i++) {
-			Edge e = (Edge)v.edges.get(i);
+			Edge e = v.edges.get(i);
 			Vertex opposite = e.get_opposite_vertex(v);
 			if(length[opposite.index]==-1) continue;
 			double l = length[opposite.index] + e.length();

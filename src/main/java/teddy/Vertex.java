@@ -63,7 +63,7 @@ public void set_position(double x, double y, double z){
 public Edge get_seam_edge(){
   Edge edge;
   for(int i = 0; i < edges.size(); i++){
-    edge = (Edge)edges.get(i);
+    edge = edges.get(i);
     if(edge.seam) return edge;
   }
   return null;
@@ -71,7 +71,7 @@ public Edge get_seam_edge(){
 public int get_seam_edge_size(){
   int count=0;
   for(int i = 0; i < edges.size(); i++){
-    Edge e=(Edge)edges.get(i);
+    Edge e=edges.get(i);
     if(e.seam) count++;
   }
   return count;
@@ -82,7 +82,7 @@ public Vertex add_new_vertex(Vector3D v){
 public Edge get_common_edge(Vertex v){
   Edge edge;
   for(int i = 0; i < edges.size(); i++){
-    edge = (Edge)edges.get(i);
+    edge = edges.get(i);
     if(edge.contains(v)) return edge;
   }
   return null;
@@ -116,7 +116,7 @@ public Vector3D get_normal(){
   // 面がない場合は周囲の辺の方向から法線を作る
   if(faces.size() == 0){
     for(int i=0; i < edges.size(); i++){
-      Edge e = (Edge)edges.get(i);
+      Edge e = edges.get(i);
       Vertex opposite_v = e.get_opposite_vertex(this);
       normal.add(new Vector3D(opposite_v, this));
     }
@@ -131,7 +131,7 @@ public List<Face> get_faces(){
   Edge edge;
 
   for(int i = 0; i < edges.size(); i++){
-    edge = (Edge)edges.get(i);
+    edge = edges.get(i);
     if (edge.left_face != null && !faces.contains(edge.left_face)) {
       faces.add(edge.left_face);
     }
@@ -209,7 +209,7 @@ public boolean on_seam(){
   Edge edge;
 
   for(int i = 0; i < edges.size(); i++){
-    edge = (Edge)edges.get(i);
+    edge = edges.get(i);
     if(edge.seam) return true;
   }
   return false;
@@ -229,7 +229,7 @@ public Vector get_sorrounding_vertices_on_seam(){
   Edge edge;
 
   for(int i=0; i<edges.size(); i++){
-    edge = (Edge)edges.get(i);
+    edge = edges.get(i);
     if(edge.seam) vertices.addElement(edge.get_opposite_vertex(this));
   }
   return vertices;
@@ -237,7 +237,7 @@ public Vector get_sorrounding_vertices_on_seam(){
 public List get_surrounding_vertices(){
   List vertices = new ArrayList();
   for(int i=0; i<edges.size(); i++){
-    Edge edge = (Edge)edges.get(i);
+    Edge edge = edges.get(i);
     vertices.add(edge.get_opposite_vertex(this));
   }
   return vertices;
@@ -261,7 +261,7 @@ public boolean on_sharp(){
   Edge edge;
   int count=0;
   for(int i=0; i<edges.size(); i++){
-    edge = (Edge)edges.get(i);
+    edge = edges.get(i);
     if(edge.sharp) count++;
   }
   if(count >= 2) return true;
@@ -323,7 +323,7 @@ public Vector3D velocity = new Vector3D();
 public List get_around_vertices(){
   List vertices = new ArrayList();
   for(int i=0; i<edges.size() ;i++){
-    Edge edge = (Edge)edges.get(i);
+    Edge edge = edges.get(i);
     Vertex v = edge.get_opposite_vertex(this);
     if(v != null) vertices.add(v);
   }
@@ -352,7 +352,7 @@ public Vertex copy(){
 public void renew_network(){
   List new_edges=new ArrayList();
   for(int i=0; i<edges.size(); i++){
-    Edge edge=(Edge)edges.get(i);
+    Edge edge=edges.get(i);
     new_edges.add(edge.clone);
   }
   edges=new_edges;
