@@ -67,13 +67,13 @@ public class SparseMatrix implements Serializable{
   /**
    * Returns the handle from CreateMatrix; entries are passed column by column in row order.
    */
-  public int generate_umfpack_matrix(Umfpack umfpack1) {
-    int A = umfpack1.CreateMatrix( n_rows,n_columns );
+  public int generate_umfpack_matrix(Umfpack umfpack) {
+    int A = umfpack.CreateMatrix( n_rows,n_columns );
     for( int i=0; i<n_columns; i++ ){
       Vector column = columns[i];
       for( int j=0; j<column.size(); j++ ){
     Entry entry = (Entry)column.elementAt( j );
-    umfpack1.SetMatrixEntry( A,entry.row,i,entry.value );
+    umfpack.SetMatrixEntry( A,entry.row,i,entry.value );
       }
     }
     return A;

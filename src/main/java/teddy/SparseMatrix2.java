@@ -64,13 +64,13 @@ class SparseMatrix2 implements Serializable{
   /**
    * Returns the handle from CreateMatrix; entries are passed column by column in row order.
    */
-  int generate_umfpack_matrix(Umfpack umfpack1) {
-    int A = umfpack1.CreateMatrix( n_rows,n_columns );
+  int generate_umfpack_matrix(Umfpack umfpack) {
+    int A = umfpack.CreateMatrix( n_rows,n_columns );
     for( int i=0; i<n_columns; i++ ){
       Vector column = columns[i];
       for( int j=0; j<column.size(); j++ ){
     _Entry entry = (_Entry)column.elementAt( j );
-    umfpack1.SetMatrixEntry( A,entry.row,i,entry.value );
+    umfpack.SetMatrixEntry( A,entry.row,i,entry.value );
       }
     }
     return A;
