@@ -271,10 +271,9 @@ public class Edge {
 	  	if(parent_edge.child_edges.size()!=2)
 	  		return null;
 	  	
-	  	Edge parent = parent_edge;
-	  	Edge e = (Edge) parent.child_edges.get(0);
+	  	Edge e = (Edge) parent_edge.child_edges.get(0);
 	  	if(e.equals(this)) {
-	  		e = (Edge) parent.child_edges.get(1);
+	  		e = (Edge) parent_edge.child_edges.get(1);
 	  		if(e==null)
 	  			return null;
 	  	}
@@ -473,9 +472,6 @@ public class Edge {
 		    }
 	    }
 	}
-   for(int i=0;i<connect_edges.size();i++){
-	      Edge edge=connect_edges.get(i);
-	    }
    return connect_edges;
  }
  

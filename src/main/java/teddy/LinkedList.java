@@ -3,11 +3,10 @@ package teddy;
 import java.util.Enumeration;
 
 /**
- * Singly linked list of Links. nextElement() keeps its own cursor, which returns the current
- * element and moves on, going back to the first element after the last.
+ * Singly linked list of Links.
  */
 public class LinkedList{
-  private Link head, tail, cursor;
+  private Link head, tail;
   private int size;
 
   public void append(Object data){
@@ -27,11 +26,5 @@ public class LinkedList{
   }
   public Enumeration elements(){
     return new ListEnumeration(head);
-  }
-  public Object nextElement(){
-    if(cursor == null) cursor=head;
-    Object data=cursor.data;
-    cursor=cursor.next;
-    return data;
   }
 }
