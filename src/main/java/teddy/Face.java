@@ -321,8 +321,7 @@ public class Face {
 		Vertex v1 = e1.get_opposite_vertex(v);
 		Vector3D vec0 = new Vector3D(v, v0);
 		Vector3D vec1 = new Vector3D(v, v1);
-		double angle = Vector3D.get_angle_PI(vec0, vec1);
-		return angle;
+		return Vector3D.get_angle_PI(vec0, vec1);
 	}
 	Vector3D cloth_rotate_vec1_to_vec0(Vector3D vec1, Vector3D normal){
 		// Passing the negated sine undoes cloth_rotate_vec0_to_vec1 with the same cos and sin

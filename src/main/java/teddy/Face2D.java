@@ -178,8 +178,7 @@ public class Face2D {
 		Vertex2D v1 = e1.get_opposite_vertex(v);
 		Vector2D vec0 = new Vector2D(v, v0);
 		Vector2D vec1 = new Vector2D(v, v1);
-		double angle = Vector2D.get_angle_PI(vec0, vec1);
-		return angle;
+		return Vector2D.get_angle_PI(vec0, vec1);
 	}
 	/**
 	 * Signed: (0,0), (4,0), (0,2) gives 8 / 2 = 4, and reversing the order gives -4.
@@ -230,7 +229,7 @@ public class Face2D {
 		for(int j=0; j<3; j++){
 			Vertex2D v0 = vs[j];
 			Vertex2D v1 = vs[(j+1)%3];
-			g.drawLine((int)v0.x, (int)v0.y, (int)(v1.x), (int)(v1.y));
+			g.drawLine((int)v0.x, (int)v0.y, (int)v1.x, (int)v1.y);
 		}		
 	}
 }

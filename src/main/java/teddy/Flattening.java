@@ -495,7 +495,7 @@ public class Flattening {
 	}
 
 	public static double[][] inverse(double A[][]) {
-		double _A[][] = (double[][]) null;
+		double _A[][] = null;
 
 		try {
 			_A = DoubleMatrix.inverse(A);

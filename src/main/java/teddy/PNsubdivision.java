@@ -32,10 +32,9 @@ public class PNsubdivision {
 			// and w weights p1.
 			double[][] A = { { v12.x, v13.x }, { v12.y, v13.y }, { v12.z, v13.z } };
 			
-			double[] x = (double[]) null;
+			double[] x = null;
 			try {
-				DoubleSVD svd;
-				svd = new DoubleSVD(A);
+				DoubleSVD svd = new DoubleSVD(A);
 				x = DoubleMatrix.multiply(svd.inverse(), b);
 			} 
 			catch (Exception e) {System.out.println(e+"");}

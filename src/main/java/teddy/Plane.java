@@ -446,8 +446,7 @@ public class Plane {
 
 	public Vertex project(Vertex v) {
 		Line line = new Line(v, normal);
-		Vertex project_v = cross_point(line);
-		return project_v;
+		return cross_point(line);
 	}
 
 	public Edge project(Edge edge) {
@@ -482,9 +481,7 @@ public class Plane {
 
 		// intersect the ray from the camera through the screen point with the plane
 		double t = Vector3D.dot_product(cameraToBase, normal) / Vector3D.dot_product(cameraToScreen, normal);
-		Vector3D result = cameraPt.add2(cameraToScreen.multiple(t));
-
-		return result;
+		return cameraPt.add2(cameraToScreen.multiple(t));
 	}
 
 	/**
@@ -499,9 +496,7 @@ public class Plane {
 
 		Vector3D screenToBase = base.subtract2(screenPt);
 		double t = Vector3D.dot_product(screenToBase, normal) / Vector3D.dot_product(cameraDirection, normal);
-		Vector3D result = screenPt.add2(cameraDirection.multiple(t));
-
-		return result;
+		return screenPt.add2(cameraDirection.multiple(t));
 	}
 
 	public Vertex2D get2Dcoordinate(Vertex _v) {

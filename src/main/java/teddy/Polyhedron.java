@@ -225,8 +225,7 @@ public class Polyhedron {
 		for(int i=0;i<indices.length;i++) { new_indices[i] = old_to_new[indices[i]]; }
 		indices = new_indices;		
 		
-		Object[] result = { vertices, indices };	
-		return result;
+		return new Object[]{ vertices, indices };
 	}
 	
 	
@@ -311,8 +310,7 @@ public class Polyhedron {
 			center.add(vertex);
 		}	
 		center.multiply(1.0/vertices.size());
-		int center_index = get_nearist_index_of_vertex_sub(center);
-		return center_index;
+		return get_nearist_index_of_vertex_sub(center);
 	}
 	
 	private int get_nearist_index_of_vertex_sub(Vertex v)
@@ -525,9 +523,9 @@ public class Polyhedron {
 		Polyhedron clone = new Polyhedron();
 		clone.face_indices_size = face_indices_size;
 		clone.vertices = new ArrayList();
-		for(int i=0;i<vertices.size();i++) clone.vertices.add((vertices.get(i)).copy());
+		for(int i=0;i<vertices.size();i++) clone.vertices.add(vertices.get(i).copy());
 		clone.edges = new ArrayList();
-		for(int i=0;i<edges.size();i++) clone.edges.add((edges.get(i)).copy());
+		for(int i=0;i<edges.size();i++) clone.edges.add(edges.get(i).copy());
 		clone.faces = new ArrayList();
 		for(int i=0;i<faces.size();i++) clone.faces.add(faces.get(i).copy());
 		for(int i=0;i<vertices.size();i++)  clone.vertices.get(i).renew_network();

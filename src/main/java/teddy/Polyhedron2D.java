@@ -200,8 +200,7 @@ public class Polyhedron2D{
     }
     indices = new_indices;
 
-    Object[] result = new Object[]{ vertices, indices };
-    return result;
+    return new Object[]{ vertices, indices };
   }
 
   public int get_seams_size(){
@@ -330,7 +329,7 @@ public class Polyhedron2D{
     }
       }
       count++;
-    }while( distance < 1.0 ? false : true );
+    }while( !( distance < 1.0 ) );
     System.out.println( "mesh beautify loop count:" + count );
   }
 
@@ -369,13 +368,13 @@ public class Polyhedron2D{
     }
     // Links are renewed only after all three lists hold copies.
     for( int i=0; i<vertices.size(); i++ ){
-      ((Vertex2D)(clone.vertices.get( i ))).renew_network();
+      ((Vertex2D)clone.vertices.get( i )).renew_network();
     }
     for( int i=0; i<edges.size(); i++ ){
-      ((Edge2D)(clone.edges.get( i ))).renew_network();
+      ((Edge2D)clone.edges.get( i )).renew_network();
     }
     for( int i=0; i<faces.size(); i++ ){
-      ((Face2D)(clone.faces.get( i ))).renew_network();
+      ((Face2D)clone.faces.get( i )).renew_network();
     }
     clone.set_parameters();
     return clone;

@@ -94,8 +94,7 @@ public class Vector3D{
     return new Vector3D(x*m, y*m, z*m);
   }
   public Vector3D copy(){
-    Vector3D v=new Vector3D(x, y, z);
-    return v;
+    return new Vector3D(x, y, z);
   }
   static public double dot_product(Vector3D u, Vector3D v){
     return u.x*v.x+u.y*v.y+u.z*v.z;

@@ -291,7 +291,7 @@ public Vector3D get_sharp_normal(Face polygon){
 public void get_sharp_normal_sub(Edge edge, Face polygon, Vector polygons, Face start_polygon){
   // The walk stops at a sharp edge, at an open border, or on coming back to the start polygon.
   if(edge.sharp) return;
-  Face next_polygon=edge.get_opposite_face((polygon));
+  Face next_polygon=edge.get_opposite_face(polygon);
   if(next_polygon == null || next_polygon == start_polygon) return;
   for(int i=0; i<3; i++){
     Edge next_edge=next_polygon.edges[i];
